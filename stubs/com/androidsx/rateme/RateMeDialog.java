@@ -5,6 +5,7 @@ package com.androidsx.rateme;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -32,11 +33,14 @@ public class RateMeDialog extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setCustomTitle(header)
                 .setView(content)
-                .setPositiveButton("Rate", (dialog, which) -> {
-                    String email = args.getString("email");
-                    startActivity(email != null && ratingBar.getRating() < 4
-                            ? new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email))
-                            : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + args.getString("appPackageName"))));
+                .setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String email = args.getString("email");
+                        startActivity(email != null && ratingBar.getRating() < 4
+                                ? new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email))
+                                : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + args.getString("appPackageName"))));
+                    }
                 })
                 .setNegativeButton("Not now", null)
                 .create();

@@ -1,6 +1,7 @@
 package com.soltador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +59,13 @@ public class AppTest {
     /** Clicks the view and returns the page it starts, waiting for the 3 s timer when asked. */
     private static String click(Activity activity, View view, boolean waitForTimer) throws InterruptedException {
         view.performClick();
-        for (int i = 0; waitForTimer && i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        if (waitForTimer) {
+            assertNull(shadowOf(activity).peekNextStartedActivity());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingLayout).getVisibility());
-            Thread.sleep(100);
-            idle();
+            for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(100);
+                idle();
+            }
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(View.GONE, activity.findViewById(R.id.loadingLayout).getVisibility());

@@ -18,7 +18,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        request.load(() -> loaded = true);
+        request.load(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+            }
+        });
     }
 
     public boolean isLoaded() {

@@ -30,6 +30,11 @@ public class NativeExpressAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        request.load(() -> adListener.onAdLoaded());
+        request.load(new Runnable() {
+            @Override
+            public void run() {
+                adListener.onAdLoaded();
+            }
+        });
     }
 }
