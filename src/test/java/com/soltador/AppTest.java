@@ -52,7 +52,7 @@ public class AppTest {
     }
 
     /** The page's own button, the one after the banner. */
-    private static View button(Activity page) {
+    static View button(Activity page) {
         return ((ViewGroup) page.findViewById(R.id.adView).getParent()).getChildAt(1);
     }
 

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.soltador.pages.Page1;
 
@@ -50,7 +49,7 @@ public class Page1Test {
 
     /** Presses Download and returns the dialog it shows. */
     private static AlertDialog download(Page1 page) {
-        ((ViewGroup) page.findViewById(R.id.adView).getParent()).getChildAt(1).performClick();
+        AppTest.button(page).performClick();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 public class AdRequest {
 
     /** Completes a load on the main thread's next turn. */
-    void load(Runnable onLoaded) {
+    public void load(Runnable onLoaded) {
         new Handler(Looper.getMainLooper()).post(onLoaded);
     }
 

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 public class NativeExpressAdView extends FrameLayout {
 
     private final VideoController videoController = new VideoController();
-    private VideoOptions videoOptions;
     private AdListener adListener = new AdListener() {
     };
 
@@ -18,7 +17,6 @@ public class NativeExpressAdView extends FrameLayout {
     }
 
     public void setVideoOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
     }
 
     public VideoController getVideoController() {
