@@ -120,10 +120,12 @@ public class StartActivity extends AppCompatActivity {
             final Intent finalIntent = intent;
             // Not loaded: wait 3000 ms, then navigate whether or not an ad arrived in the
             // meantime.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The task runs once, so its timer thread ends with it.
+                    timer.cancel();
                     // Timer callbacks run off the main thread, and starting activities and
                     // touching views has to happen on it.
                     StartActivity.this.runOnUiThread(new Runnable() {

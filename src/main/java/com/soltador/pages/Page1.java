@@ -246,16 +246,14 @@ public class Page1 extends AppCompatActivity {
         try {
             // Creates Downloads if absent so the FileOutputStream can be opened.
             path.mkdirs();
-            InputStream inputStream = getResources().openRawResource(R.raw.guns_mod);
-
-            OutputStream outputStream = new FileOutputStream(file);
-            // The whole resource goes through one buffer sized by available() and a single read.
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            outputStream.write(buffer);
-
-            inputStream.close();
-            outputStream.close();
+            try (InputStream inputStream = getResources().openRawResource(R.raw.guns_mod);
+                 OutputStream outputStream = new FileOutputStream(file)) {
+                // The whole resource goes through one buffer sized by available() and a single
+                // read.
+                byte[] buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+                outputStream.write(buffer);
+            }
 
             // Scanning makes the new file visible to other apps through the media store.
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
@@ -266,13 +264,13 @@ public class Page1 extends AppCompatActivity {
                     });
 
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            // Adds the file to the system Downloads list with a notification; 3000 is passed as
-            // its length.
-            manager.addCompletedDownload(getString(R.string.fileName), "Downloaded", true, getString(R.string.mimeType), String.valueOf(file), 3000, true);
+            // Adds the file to the system Downloads list with a notification.
+            manager.addCompletedDownload(getString(R.string.fileName), "Downloaded", true, getString(R.string.mimeType), String.valueOf(file), file.length(), true);
             // Reached only if every write step above succeeded.
             Toast.makeText(getApplicationContext(), R.string.saved, Toast.LENGTH_SHORT).show();
         }
         catch (IOException e) {
+            Toast.makeText(getApplicationContext(), R.string.not_saved, Toast.LENGTH_SHORT).show();
         }
     }
 }

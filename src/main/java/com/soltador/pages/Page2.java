@@ -106,10 +106,12 @@ public class Page2 extends AppCompatActivity {
         } else {
             Log.d("INTER_LOG", "The interstitial wasn't loaded yet.");
             // Not loaded: navigate after 3000 ms, whatever happens to the load below.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The task runs once, so its timer thread ends with it.
+                    timer.cancel();
                     // The timer runs on its own thread, so UI work goes back to the main thread.
                     Page2.this.runOnUiThread(new Runnable() {
                         @Override

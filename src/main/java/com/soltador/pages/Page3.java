@@ -23,7 +23,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Last page: shows a rating dialog on every creation and leads to Page2 through an interstitial.
+ * Last page: shows a rating dialog when first created and leads to Page2 through an interstitial.
  */
 public class Page3 extends AppCompatActivity {
 
@@ -74,13 +74,15 @@ public class Page3 extends AppCompatActivity {
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // Shown on every onCreate, including recreation, with no check whether the user already
-        // rated.
-        new RateMeDialog.Builder(getPackageName(), "Guns mod")
-                .setHeaderBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
-                .enableFeedbackByEmail("") // Email address for feedback
-                .build()
-                .show(getFragmentManager(), "plain-dialog"); // Display the dialog
+        // Shown on every fresh onCreate, with no check whether the user already rated; on
+        // recreation the fragment manager restores the dialog.
+        if (savedInstanceState == null) {
+            new RateMeDialog.Builder(getPackageName(), "Guns mod")
+                    .setHeaderBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
+                    .enableFeedbackByEmail("") // Email address for feedback
+                    .build()
+                    .show(getFragmentManager(), "plain-dialog"); // Display the dialog
+        }
 
         // show action-bar if exists
         final ActionBar actionBar = getSupportActionBar();
@@ -115,10 +117,12 @@ public class Page3 extends AppCompatActivity {
         } else {
             Log.d("INTER_LOG", "The interstitial wasn't loaded yet.");
             // Not loaded: wait 3000 ms, then navigate with or without an ad.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The task runs once, so its timer thread ends with it.
+                    timer.cancel();
                     // The timer thread cannot touch views, so the work is posted to the main
                     // thread.
                     Page3.this.runOnUiThread(new Runnable() {
