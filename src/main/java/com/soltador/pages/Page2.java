@@ -37,15 +37,15 @@ public class Page2 extends AppCompatActivity {
 
         loadingLayout = findViewById(R.id.loadingLayout);
 
-        NativeExpressAdView adView0 = findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)
                 .build();
 
-        adView0.setVideoOptions(videoOptions);
+        adView.setVideoOptions(videoOptions);
 
-        mVideoController = adView0.getVideoController();
+        mVideoController = adView.getVideoController();
         mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
@@ -53,7 +53,7 @@ public class Page2 extends AppCompatActivity {
                 super.onVideoEnd();
             }
         });
-        adView0.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (mVideoController.hasVideoContent()) {
@@ -64,9 +64,9 @@ public class Page2 extends AppCompatActivity {
             }
         });
 
-        AdRequest adRequest0 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView0.loadAd(adRequest0);
+        adView.loadAd(adRequest);
 
         // Loaded on creation so the first press can usually show it at once.
         mInterstitialAd = new InterstitialAd(this);

@@ -38,16 +38,16 @@ public class Page3 extends AppCompatActivity {
 
         loadingLayout = findViewById(R.id.loadingLayout);
 
-        NativeExpressAdView adView0 = findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)
                 .build();
 
-        adView0.setVideoOptions(videoOptions);
+        adView.setVideoOptions(videoOptions);
 
         // The controller is used only for logging whether the loaded banner has video.
-        mVideoController = adView0.getVideoController();
+        mVideoController = adView.getVideoController();
         mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
@@ -55,7 +55,7 @@ public class Page3 extends AppCompatActivity {
                 super.onVideoEnd();
             }
         });
-        adView0.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (mVideoController.hasVideoContent()) {
@@ -66,9 +66,9 @@ public class Page3 extends AppCompatActivity {
             }
         });
 
-        AdRequest adRequest0 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView0.loadAd(adRequest0);
+        adView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
