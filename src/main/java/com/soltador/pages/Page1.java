@@ -68,7 +68,7 @@ public class Page1 extends AppCompatActivity {
         public void onRewardedAdClosed() {
             // Ad closed.
             if (rewarded) {
-                checkPermissionForReadExtertalStorage();
+                checkPermissionForReadExternalStorage();
             } else {
                 mRewardedAd = createAndLoadRewardedAd();
             }
@@ -84,7 +84,7 @@ public class Page1 extends AppCompatActivity {
         @Override
         public void onRewardedAdFailedToShow(int errorCode) {
             // Ad failed to display.
-            checkPermissionForReadExtertalStorage();
+            checkPermissionForReadExternalStorage();
         }
     };
 
@@ -197,13 +197,13 @@ public class Page1 extends AppCompatActivity {
      */
     public void download_click(View view) {
         if (rewarded) {
-            checkPermissionForReadExtertalStorage();
+            checkPermissionForReadExternalStorage();
         } else {
             dialog.show();
         }
     }
 
-    public void checkPermissionForReadExtertalStorage() {
+    public void checkPermissionForReadExternalStorage() {
         // Runtime permissions exist from API 23; below that, manifest permissions are granted at
         // install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
