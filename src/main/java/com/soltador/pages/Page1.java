@@ -1,7 +1,6 @@
 package com.soltador.pages;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -150,9 +149,6 @@ public class Page1 extends AppCompatActivity {
 
         mRewardedAd = createAndLoadRewardedAd();
 
-        // Kept for the click listener, where this refers to the listener, while show needs the
-        // activity.
-        final Activity activity = this;
         // The dialog cannot be dismissed by back or an outside touch; only its two buttons close
         // it.
         dialog = new AlertDialog.Builder(this).setMessage(R.string.rewarded_dialog_message)
@@ -168,7 +164,7 @@ public class Page1 extends AppCompatActivity {
                         // If no ad is ready, a fresh load is started and the user has to press
                         // download again.
                         if (mRewardedAd.isLoaded()) {
-                            mRewardedAd.show(activity, adCallback);
+                            mRewardedAd.show(Page1.this, adCallback);
                         } else {
                             Log.d("TAG", "The rewarded ad wasn't loaded yet.");
                             mRewardedAd = createAndLoadRewardedAd();
