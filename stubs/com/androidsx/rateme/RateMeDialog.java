@@ -29,7 +29,7 @@ public class RateMeDialog extends DialogFragment {
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
         LinearLayout content = new LinearLayout(getActivity());
-        content.addView(ratingBar, new LinearLayout.LayoutParams(-2, -2));
+        content.addView(ratingBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return new AlertDialog.Builder(getActivity())
                 .setCustomTitle(header)
                 .setView(content)
