@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.soltador.pages.Page1;
 
@@ -43,7 +42,7 @@ public class Page1Test {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         }
         Page1 page = Robolectric.setupActivity(Page1.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTest.idle();
         return page;
     }
 
@@ -56,7 +55,7 @@ public class Page1Test {
     /** Presses a dialog button; the dialog hands the click on through the main looper. */
     private static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTest.idle();
     }
 
     @Test
